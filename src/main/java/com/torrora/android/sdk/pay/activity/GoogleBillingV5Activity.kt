@@ -18,7 +18,7 @@ import com.torrora.android.sdk.callbacks.CallbackRegistry
 import com.torrora.android.sdk.model.VerifyError
 import com.torrora.android.sdk.mvp.MvpBaseActivity
 import com.torrora.android.sdk.report.PayReporter
-import com.torrora.android.sdk.util.Md5Util
+import com.torrora.android.sdk.utils.Md5Util
 import com.torrora.android.sdk.widget.LoadingDialog
 
 class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),

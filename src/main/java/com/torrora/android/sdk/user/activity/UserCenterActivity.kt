@@ -15,8 +15,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.qg.eventbus.Subscribe
-import com.qg.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.torrora.android.sdk.R
 import com.torrora.android.sdk.SdkInstance
 import com.torrora.android.sdk.activity.HWModifyPwActivity
@@ -136,7 +136,7 @@ class UserCenterActivity : MvpBaseActivity<UserCenterPresenter>(), UserCenterPre
         }
 
         private fun onCustomerServiceClick(view: View) {
-            CallbackRegistry.customerServiceCallback.onCustomerServiceClicked()
+            CallbackRegistry.getCustomerServiceCallback().onCustomerServiceClicked()
         }
     }
 

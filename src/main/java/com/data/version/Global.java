@@ -1,0 +1,10 @@
+package com.data.version;
+
+import android.app.Activity;
+
+public class Global {
+    /**
+     * The running game activity.
+     */
+    public static Activity main;
+}

@@ -1,0 +1,8 @@
+package com.data.version;
+
+public class ResManager {
+    /**
+     * Where the game's downloaded resources are kept.
+     */
+    public static String resPath;
+}
