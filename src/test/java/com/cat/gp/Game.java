@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torrora.android.sdk.SdkInstance;
+import com.torrora.android.sdk.bean.QGUserData;
 import com.torrora.android.sdk.billing.GoogleBillingHelper;
 import com.torrora.android.sdk.callbacks.AccountManager;
 
@@ -37,6 +38,10 @@ public final class Game {
      */
     public static void reset() {
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        for (String openType : new String[]{QGUserData.GUEST, "6", "8"}) {
+            AccountManager.getInstance().signIn(openType);
+            AccountManager.getInstance().deleteAccount();
+        }
         AccountManager.getInstance().signOut();
         SdkInstance.getInstance().getStoreSkuDetails().clear();
         GoogleBillingHelper.instance.ownedPurchases.clear();
