@@ -49,6 +49,7 @@ public class UserCenterActivityTest {
     public void setUp() {
         Game.reset();
         SdkInstance.roleId = null;
+        SdkInstance.giftUrl = null;
         Game.online(true);
         game = Game.start();
     }
@@ -156,6 +157,9 @@ public class UserCenterActivityTest {
         Intent redeem = shadowOf(center).getNextStartedActivity();
         assertEquals(HWWebViewActivity.class.getName(), redeem.getComponent().getClassName());
         assertTrue(redeem.getStringExtra("url").startsWith(UrlConfig.baseUrl + "/secent/uorderCent?"));
+        SdkInstance.giftUrl = "http://localhost:8080/gift";
+        click(center, R.id.ll_account_side_gift);
+        assertEquals(SdkInstance.giftUrl, shadowOf(center).getNextStartedActivity().getStringExtra("url"));
         click(center, R.id.ll_account_side_fbshare);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(center).getNextStartedActivity().getAction());
         click(center, R.id.ll_custom_service);
