@@ -161,14 +161,14 @@ public class QuickGameManager {
     }
 
     /**
-     * Tells whether the account of that open type is the one signed in.
+     * Tells whether the identity of that open type belongs to the signed-in account.
      */
     public void checkThirdLogin(String openType, CheckThirdLoginListener listener) {
         CallbackRegistry.INSTANCE.setCheckThirdLoginListener(listener);
-        QGUserData user = AccountManager.getInstance().getUserData();
+        boolean same = AccountManager.getInstance().isBound(openType);
         mainHandler.post(() -> {
             CheckThirdLoginListener registered = CallbackRegistry.INSTANCE.getCheckThirdLoginListener();
-            if (user != null && openType.equals(user.getOpenType())) {
+            if (same) {
                 registered.onSameAccount();
             } else {
                 registered.onAnotherAccount();

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.android.billingclient.api.SkuDetails;
 import com.torrora.android.sdk.callbacks.CallbackRegistry;
+import com.torrora.android.sdk.net.UrlConfig;
 import com.torrora.android.sdk.user.activity.TrashAccountActivity;
 
 import java.util.ArrayList;
@@ -17,9 +18,9 @@ import java.util.List;
 public class SdkInstance {
     private static final SdkInstance instance = new SdkInstance();
     /**
-     * The gift page of the account center; the SDK server gives none here.
+     * The gift page of the account center, on the SDK server.
      */
-    public static String giftUrl;
+    public static String giftUrl = UrlConfig.baseUrl + "/secent/gift";
     /**
      * The role that the game reported last.
      */

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the account SDK's account service: the accounts that sign in here (one per open
- * type, made at the first sign-in and kept), the signed-in one, their bindings, and the SDK
- * server's settings for the account center.
+ * Stand-in for the account SDK's account service: the accounts that sign in here (one guest
+ * account per device; a Google or Facebook identity belongs to the one account that it is bound
+ * to), the signed-in one, their bindings, and the SDK server's settings for the account center.
  */
 package com.torrora.android.sdk.callbacks;
 
@@ -21,11 +21,11 @@ public class AccountManager {
     public static final int GOOGLE = 8;
     private static final AccountManager instance = new AccountManager();
     private final Random random = new SecureRandom();
-    private final Map<String, QGUserData> accounts = new HashMap<>();
     /**
-     * uid to the bound account types and their account names.
+     * The guest account (open type "0") and the account that each bound identity (its type)
+     * signs in to.
      */
-    private final Map<String, Map<Integer, String>> bindings = new HashMap<>();
+    private final Map<String, QGUserData> accounts = new HashMap<>();
     private final Config config = new Config();
     private QGUserData userData;
     private String productCode;
@@ -46,7 +46,7 @@ public class AccountManager {
 
     public static class Features {
         public boolean guestShowBind = true;
-        public boolean giftEnabled;
+        public boolean giftEnabled = true;
         public boolean customerServiceEnabled;
 
         public boolean isGuestShowBind() {
@@ -150,13 +150,19 @@ public class AccountManager {
         return instance;
     }
 
+    /**
+     * Signs in to the account of that identity; one that belongs to no account makes a new
+     * account, bound to it.
+     */
     public QGUserData signIn(String openType) {
-        userData = accounts.computeIfAbsent(openType, type -> {
+        userData = accounts.get(openType);
+        if (userData == null) {
             String uid = String.valueOf(10000000 + random.nextInt(90000000));
             byte[] token = new byte[24];
             random.nextBytes(token);
-            return new QGUserData(uid, "player" + uid, Base64.encodeToString(token, Base64.NO_WRAP), type);
-        });
+            userData = new QGUserData(uid, "player" + uid, Base64.encodeToString(token, Base64.NO_WRAP), openType);
+            accounts.put(openType, userData);
+        }
         return userData;
     }
 
@@ -165,24 +171,33 @@ public class AccountManager {
     }
 
     /**
-     * Deletes the signed-in account, so that the next sign-in of its type makes a new one.
+     * Deletes the signed-in account and frees its identities, so that their next sign-in makes a
+     * new account.
      */
     public void deleteAccount() {
-        accounts.remove(userData.getOpenType());
-        bindings.remove(userData.getUid());
+        String uid = userData.getUid();
+        accounts.values().removeIf(account -> account.getUid().equals(uid));
     }
 
     /**
-     * Binds (or unbinds) the account of that type to the signed-in account.
+     * Binds (or unbinds) the identity of that type to the signed-in account, which it then signs
+     * in to.
      */
     public void bind(int bid, boolean bind) {
-        Map<Integer, String> bound = bindings.computeIfAbsent(userData.getUid(), uid -> new HashMap<>());
         if (bind) {
-            bound.put(bid, "user" + bid + "_" + userData.getUid());
+            accounts.put(String.valueOf(bid), new QGUserData(userData.getUid(), userData.getUserName(), userData.getToken(), String.valueOf(bid)));
         } else {
-            bound.remove(bid);
+            accounts.remove(String.valueOf(bid));
         }
         bindChanged = true;
+    }
+
+    /**
+     * Whether the identity of that open type belongs to the signed-in account.
+     */
+    public boolean isBound(String openType) {
+        QGUserData account = accounts.get(openType);
+        return account != null && userData != null && account.getUid().equals(userData.getUid());
     }
 
     public QGUserData getUserData() {
@@ -206,7 +221,16 @@ public class AccountManager {
     }
 
     public BindInfo getBindInfo() {
-        return userData == null ? null : new BindInfo(bindings.getOrDefault(userData.getUid(), new HashMap<>()));
+        if (userData == null) {
+            return null;
+        }
+        Map<Integer, String> bound = new HashMap<>();
+        for (String type : accounts.keySet()) {
+            if (!QGUserData.GUEST.equals(type) && isBound(type)) {
+                bound.put(Integer.parseInt(type), "user" + type + "_" + userData.getUid());
+            }
+        }
+        return new BindInfo(bound);
     }
 
     public boolean isBindChanged() {

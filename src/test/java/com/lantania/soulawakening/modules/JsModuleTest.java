@@ -1,6 +1,8 @@
 package com.lantania.soulawakening.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,19 +76,32 @@ public class JsModuleTest {
 
     @Test
     public void switchingAccountsChecksTheBinding() {
-        js.switchAccount("{\"data\":\"google\"}");
+        String guestUid = AccountManager.getInstance().getUserData().getUid();
+        js.switchAccount("{\"data\":\"facebook\"}");
         AlertDialog confirm = (AlertDialog) Game.latestDialog();
         assertEquals("當前賬戶未綁定。是否切換其他賬戶？\n（當前遊戲賬戶未綁定。切換後將遺失）", Game.text(confirm, android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Game.idle();
         assertTrue(Game.sdkLog().stream().anyMatch(line -> line.startsWith("logout")));
-        assertEquals("8", AccountManager.getInstance().getUserData().getOpenType());
+        assertEquals("6", AccountManager.getInstance().getUserData().getOpenType());
+        assertNotEquals(guestUid, AccountManager.getInstance().getUserData().getUid());
 
-        QuickGameManager.getInstance().bindUser("8");
+        js.switchAccount("{\"data\":\"facebook\"}");
+        Game.idle();
+        assertSame(confirm, Game.latestDialog());
+        assertEquals("當前帳號已綁定", ShadowToast.getTextOfLatestToast());
+
+        // The guest account, bound to Google, is the one that Google signs in to.
+        QuickGameManager.getInstance().logout(game);
+        Game.idle();
+        assertEquals(guestUid, AccountManager.getInstance().getUserData().getUid());
+        js.bindingAccount("{\"data\":\"google\"}");
+        Game.idle();
+        assertTrue(Game.lastUrl(game), Game.lastUrl(game).contains("\\\"account_google\\\":true"));
         js.switchAccount("{\"data\":\"google\"}");
         Game.idle();
         assertEquals("當前賬戶已綁定", ShadowToast.getTextOfLatestToast());
-        assertEquals("8", AccountManager.getInstance().getUserData().getOpenType());
+        assertEquals(guestUid, AccountManager.getInstance().getUserData().getUid());
     }
 
     @Test

@@ -49,7 +49,6 @@ public class UserCenterActivityTest {
     public void setUp() {
         Game.reset();
         SdkInstance.roleId = null;
-        SdkInstance.giftUrl = null;
         Game.online(true);
         game = Game.start();
     }
@@ -105,6 +104,10 @@ public class UserCenterActivityTest {
         assertEquals(View.VISIBLE, center.findViewById(R.id.accountCenter_google).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.accountCenter_twitter).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.ll_trash).getVisibility());
+        for (int row : new int[]{R.id.ll_account_side_redeem, R.id.ll_account_side_gift, R.id.ll_account_side_fbshare, R.id.accountCenter_cdkey, R.id.accountCenter_email}) {
+            assertEquals(View.VISIBLE, center.findViewById(row).getVisibility());
+        }
+        assertEquals(View.GONE, center.findViewById(R.id.ll_custom_service).getVisibility());
     }
 
     @Test
@@ -157,7 +160,6 @@ public class UserCenterActivityTest {
         Intent redeem = shadowOf(center).getNextStartedActivity();
         assertEquals(HWWebViewActivity.class.getName(), redeem.getComponent().getClassName());
         assertTrue(redeem.getStringExtra("url").startsWith(UrlConfig.baseUrl + "/secent/uorderCent?"));
-        SdkInstance.giftUrl = "http://localhost:8080/gift";
         click(center, R.id.ll_account_side_gift);
         assertEquals(SdkInstance.giftUrl, shadowOf(center).getNextStartedActivity().getStringExtra("url"));
         click(center, R.id.ll_account_side_fbshare);
@@ -191,6 +193,8 @@ public class UserCenterActivityTest {
         Game.idle();
         String googleUid = AccountManager.getInstance().getUserData().getUid();
         UserCenterActivity center = open();
+        assertEquals(center.getString(R.string.hw_accountCenter_unbind), text(center, R.id.tv_googleplus_bind));
+        assertEquals(View.GONE, center.findViewById(R.id.accountCenter_cdkey).getVisibility());
         click(center, R.id.ll_trash);
         Intent intent = shadowOf(center).getNextStartedActivity();
         assertFalse(intent.getBooleanExtra("type", true));
