@@ -153,7 +153,7 @@ public class GameUi extends GameActivity {
 
     private void configFullPackage() {
         Global.main  = this;
-        ResManager.resPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
+        ResManager.resPath = Objects.toString(getExternalFilesDir(Environment.DIRECTORY_PICTURES), null);
         VersionCompare compareV = new VersionCompare();
         gameView.setWebViewClient(new VersionWebClient(){
             @Override
@@ -169,7 +169,7 @@ public class GameUi extends GameActivity {
         try {
             Method setAllowUniversalAccessFromFileURLs = gameView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
             if (setAllowUniversalAccessFromFileURLs != null) {
-                setAllowUniversalAccessFromFileURLs.invoke(gameView.getSettings(), true);
+                setAllowUniversalAccessFromFileURLs.invoke(gameView.getSettings(), false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.cat.gp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class GameUiTest {
         assertEquals(View.GONE, game.findViewById(R.id.gameBg).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.login_ing).getVisibility());
         assertTrue(shadowOf(Game.page(game)).getJavascriptInterface("android") instanceof JsModule);
+        assertFalse(Game.page(game).getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals("0", game.getSharedPreferences("b", Context.MODE_PRIVATE).getString("a", null));
     }
 

@@ -7,11 +7,13 @@ public class QGUserBindInfo {
     private final boolean bindFacebook;
     private final boolean bindGoogle;
     private final String fbAccountName;
+    private final String googleAccountName;
 
-    public QGUserBindInfo(boolean bindFacebook, boolean bindGoogle, String fbAccountName) {
+    public QGUserBindInfo(boolean bindFacebook, boolean bindGoogle, String fbAccountName, String googleAccountName) {
         this.bindFacebook = bindFacebook;
         this.bindGoogle = bindGoogle;
         this.fbAccountName = fbAccountName;
+        this.googleAccountName = googleAccountName;
     }
 
     public boolean isBindFacebook() {
@@ -24,5 +26,9 @@ public class QGUserBindInfo {
 
     public String getFbAccountName() {
         return fbAccountName;
+    }
+
+    public String getGoogleAccountName() {
+        return googleAccountName;
     }
 }

@@ -243,6 +243,6 @@ public class AccountManager {
             return null;
         }
         return new QGUserBindInfo(info.getBindFB().isBind() == 1, info.getBindGoogle().isBind() == 1,
-                info.getBindFB().getOtherAccountName());
+                info.getBindFB().getOtherAccountName(), info.getBindGoogle().getOtherAccountName());
     }
 }

@@ -86,7 +86,7 @@ public class JsModule {
         if (Objects.equals(type, "0")) {
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("af_success", "create role");
-            sdkInstance.appsFlyerEvent("create role", null);
+            sdkInstance.appsFlyerEvent("create role", eventValues);
         }
         try {
             QGRoleInfo userData = dataTool.uploadRoleInfo(index, roleID, roleName, serviceID);
@@ -227,7 +227,7 @@ public class JsModule {
                         }
                         case "google": {
                             if (userBindInfo.isBindGoogle()) {
-                                object.put("account_name", userBindInfo.getFbAccountName());
+                                object.put("account_name", userBindInfo.getGoogleAccountName());
                                 object.put("account_type", "google");
                                 object.put("account_google", true);
                                 gameModule.sendJs(object);

@@ -46,7 +46,7 @@ public class JsModuleTest {
     public void uploadReportsTheRoleAndItsEvents() {
         String uid = AccountManager.getInstance().getUserData().getUid();
         js.upload("0", "15", "r1", "hero", "s1");
-        assertTrue(Game.sdkLog().contains("appsFlyerEvent create role null"));
+        assertTrue(Game.sdkLog().contains("appsFlyerEvent create role {af_success=create role}"));
         assertTrue(Game.sdkLog().contains("completeTutorial true"));
         assertTrue(Game.sdkLog().contains("submitRoleInfo " + uid + " r1 s1"));
         for (String level : new String[]{"45", "60", "70", "80"}) {
@@ -98,6 +98,7 @@ public class JsModuleTest {
         js.bindingAccount("{\"data\":\"google\"}");
         Game.idle();
         assertTrue(Game.lastUrl(game), Game.lastUrl(game).contains("\\\"account_google\\\":true"));
+        assertTrue(Game.lastUrl(game), Game.lastUrl(game).contains("\\\"account_name\\\":\\\"" + QuickGameManager.getInstance().getUserBindInfo().getGoogleAccountName() + "\\\""));
         js.switchAccount("{\"data\":\"google\"}");
         Game.idle();
         assertEquals("當前賬戶已綁定", ShadowToast.getTextOfLatestToast());

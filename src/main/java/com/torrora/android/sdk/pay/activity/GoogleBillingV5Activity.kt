@@ -135,7 +135,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
             ) { success: Boolean, _: String ->
                 CallbackRegistry.getSdkCallback().onGooglePlaySub(
                     purchase.products[0],
-                    purchase.accountIdentifiers!!.obfuscatedProfileId,
+                    purchase.accountIdentifiers?.obfuscatedProfileId,
                     purchase.isAutoRenewing,
                     success
                 )
