@@ -56,7 +56,7 @@ public class GameUi extends GameActivity {
         sdkInstance.onCreate(this);
         net = new Net(this);
         dataTool = new DataTool();
-        dataTool.setA(this, "1");
+        dataTool.setLoadState(this, "1");
         gameView = findViewById(R.id.root_web_view);
         flashView = findViewById(R.id.gameBg);
         flashDrawView = findViewById(R.id.login_ing);
@@ -141,7 +141,7 @@ public class GameUi extends GameActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (Objects.equals(dataTool.getA(this), "1")) {
+            if (Objects.equals(dataTool.getLoadState(this), "1")) {
                 new KeyDownTool(this).click1();
             } else {
                 gameModule.closePage();

@@ -118,15 +118,15 @@ public class GameModule {
 
     private void gameLoad(String token, String uName) {
         observable = Observable.create((ObservableOnSubscribe<Object>) subscriber -> {
-            String cID = dataTool.getCity(activity);
+            String currency = dataTool.getCurrency(activity);
             String uid = dataTool.getUid(activity);
             String tk = dataTool.token(token);
             String accountData;
-            Log.d("测试，", "getCity---------->" + cID);
-            if (cID.equals("1")) {
+            Log.d("测试，", "getCurrency---------->" + currency);
+            if (currency.equals("1")) {
                 accountData = dataTool.gAccountData(sdkInstance.getUserBindInfo(), "TWD").toString();
             } else {
-                accountData = dataTool.gAccountData(sdkInstance.getUserBindInfo(), cID).toString();
+                accountData = dataTool.gAccountData(sdkInstance.getUserBindInfo(), currency).toString();
             }
             String url = activity.getString(R.string.game_url) + "uid=" + uid + "&token=" + tk + "&username=" + URLEncoder.encode(uName, "UTF-8") + "&accountData=" + accountData;
             subscriber.onNext(url);
@@ -144,7 +144,7 @@ public class GameModule {
                 viewTool.stop();
                 webView.addJavascriptInterface(new JsModule(activity, GameModule.this, sdkInstance), activity.getString(R.string.game_type));
                 sdkInstance.showFloatView(activity);
-                dataTool.setA(activity, "0");
+                dataTool.setLoadState(activity, "0");
             }
 
             @Override

@@ -43,16 +43,16 @@ public class JsModule {
 
     @JavascriptInterface
     public void pay(String money, String attributes, String orderID, String roleID, String serviceID, String roleName, String roleLV) {
-        String cID = dataTool.getCity(activity);
-        if (!Objects.equals(cID, "1")) {
-            cID = dataTool.getCity(activity);
+        String currency = dataTool.getCurrency(activity);
+        if (!Objects.equals(currency, "1")) {
+            currency = dataTool.getCurrency(activity);
         } else {
-            cID = "TWD";
+            currency = "TWD";
         }
         try {
-            QGOrderInfo orderInfo = dataTool.orderInfo(orderID, money, attributes, cID);
-            QGRoleInfo roleInfo = dataTool.rleInfo(serviceID, roleName, roleLV);
-            sdkInstance.logInitiateCheckoutEvent(money, orderID, "contentType", 1, true, cID, Double.parseDouble(attributes));
+            QGOrderInfo orderInfo = dataTool.orderInfo(orderID, money, attributes, currency);
+            QGRoleInfo roleInfo = dataTool.roleInfo(serviceID, roleName, roleLV);
+            sdkInstance.logInitiateCheckoutEvent(money, orderID, "contentType", 1, true, currency, Double.parseDouble(attributes));
             activity.runOnUiThread(() -> sdkInstance.pay(activity, orderInfo, roleInfo, new QuickGameManager.QGPaymentCallback() {
                 @Override
                 public void onPaySuccess(String s, String s1, String s2, String s3) {

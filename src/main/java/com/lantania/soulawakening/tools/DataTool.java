@@ -32,18 +32,18 @@ public class DataTool {
 
     /**
      * Maps the stored currency code to region and language; anything other than TWD or HKD,
-     * including "USD" or the default "1", falls back to US and simplified. A null a throws outside
+     * including "USD" or the default "1", falls back to US and simplified. A null currency throws outside
      * the try.
      */
-    public JSONObject gAccountData(QGUserBindInfo data, String a) {
+    public JSONObject gAccountData(QGUserBindInfo data, String currency) {
         JSONObject gObject = new JSONObject();
         try {
             String lang;
             String region;
-            if (a.equals("TWD")) {
+            if (currency.equals("TWD")) {
                 region = "TW";
                 lang = "traditional";
-            } else if (a.equals("HKD")) {
+            } else if (currency.equals("HKD")) {
                 region = "HK";
                 lang = "traditional";
             } else {
@@ -59,56 +59,56 @@ public class DataTool {
 
     //SDK支付參數
     public QGOrderInfo orderInfo(String aOrderId, String aGoodsName, String aMoney, String aMoneyType) {
-        String g_id = null;
+        String goodsId = null;
         Map<String, String> map = googleShop();
         // Iterating the keys gives the same result as map.get(aMoney), since keys are unique.
         for (String key : map.keySet()) {
             if (aMoney.equals(key)) {
-                g_id = map.get(key);
+                goodsId = map.get(key);
                 break;
             }
         }
-        String a;
+        String currency;
         // Any currency other than TWD, including USD or null, is sent as HKD.
         if (Objects.equals(aMoneyType, "TWD")) {
-            a = "TWD";
+            currency = "TWD";
         } else {
-            a = "HKD";
+            currency = "HKD";
         }
         QGOrderInfo orderMessage = new QGOrderInfo();
         orderMessage.setProductOrderId(aOrderId);//訂單ID
         orderMessage.setOrderSubject(aGoodsName);//訂單商品名稱
-        orderMessage.setGoodsId(g_id);//商品ID(GooglePlay後台查詢)
+        orderMessage.setGoodsId(goodsId);//商品ID(GooglePlay後台查詢)
         // A non-numeric aMoney throws NumberFormatException here, after the goods lookup.
         orderMessage.setAmount(Double.parseDouble(aMoney));//商品金額
-        orderMessage.setSuggestCurrency(a);//支付貨幣 台灣 TWD，香港 HKD
+        orderMessage.setSuggestCurrency(currency);//支付貨幣 台灣 TWD，香港 HKD
         orderMessage.setExtrasParams(aOrderId);//透傳參數，服務器事件通知回調
         Log.d("Pay", "order------------>" + aOrderId);//訂單ID
         Log.d("Pay", "goodsName------------>" + aGoodsName);//訂單商品名稱
         Log.d("Pay", "money------------>" + aMoney);//商品金額
-        Log.d("Pay", "moneyType------------>" + a);//HKD港币、TWD台币
-        Log.d("Pay", "good_id------------>" + g_id);//商品ID
+        Log.d("Pay", "moneyType------------>" + currency);//HKD港币、TWD台币
+        Log.d("Pay", "good_id------------>" + goodsId);//商品ID
         return orderMessage;
     }
 
     //登录上报角色 RoleInfo
-    public QGRoleInfo rleInfo(String uName, String serverName, String roleLevel) {
-        QGRoleInfo oppoRole = new QGRoleInfo();
-        oppoRole.setRoleName(uName);        //角色名
-        oppoRole.setRoleLevel(roleLevel);       //角色等级
-        oppoRole.setServerName(serverName);      //服务器名
-        return oppoRole;
+    public QGRoleInfo roleInfo(String uName, String serverName, String roleLevel) {
+        QGRoleInfo role = new QGRoleInfo();
+        role.setRoleName(uName);        //角色名
+        role.setRoleLevel(roleLevel);       //角色等级
+        role.setServerName(serverName);      //服务器名
+        return role;
     }
 
     //上传角色上报  RoleInfo
     public QGRoleInfo uploadRoleInfo(String roleLevel, String roleId, String roleName, String serverName) {
-        QGRoleInfo oppoRole = new QGRoleInfo();
-        oppoRole.setRoleId(roleId);          //角色ID
-        oppoRole.setRoleName(roleName);        //角色名
-        oppoRole.setRoleLevel(roleLevel);       //角色等级
-        oppoRole.setServerName(serverName);      //服务器名
-        oppoRole.setVipLevel("1");         //VIP等级
-        return oppoRole;
+        QGRoleInfo role = new QGRoleInfo();
+        role.setRoleId(roleId);          //角色ID
+        role.setRoleName(roleName);        //角色名
+        role.setRoleLevel(roleLevel);       //角色等级
+        role.setServerName(serverName);      //服务器名
+        role.setVipLevel("1");         //VIP等级
+        return role;
     }
 
     /**
@@ -176,10 +176,10 @@ public class DataTool {
      * On parse failure, or when "data" is absent, the exception message is returned in place of
      * the data, so callers cannot tell an error from a value by type.
      */
-    public String gJsonData(String a) {
+    public String gJsonData(String json) {
         String data;
         try {
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(json);
             data = jsonObject.getString("data");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -189,12 +189,12 @@ public class DataTool {
     }
 
     /**
-     * "uid" and the city ("a") share the preferences file "a"; setA and setB use files "b" and
-     * "c", so the same key name in different files does not collide.
+     * "uid" and the currency ("a") share the preferences file "a"; setLoadState and setB use files
+     * "b" and "c", so the same key name in different files does not collide.
      */
-    public void setUid(Activity activity, String key) {
+    public void setUid(Activity activity, String uid) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("a", Context.MODE_PRIVATE).edit();
-        editor.putString("uid", key);
+        editor.putString("uid", uid);
         // apply writes asynchronously; a read in the same process still sees the new value at
         // once.
         editor.apply();
@@ -206,33 +206,33 @@ public class DataTool {
         return preferences.getString("uid", "1");
     }
 
-    public void setCity(Activity activity, String key) {
+    public void setCurrency(Activity activity, String currency) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("a", Context.MODE_PRIVATE).edit();
-        editor.putString("a", key);
+        editor.putString("a", currency);
         editor.apply();
     }
 
-    public String getCity(Activity activity) {
+    public String getCurrency(Activity activity) {
         SharedPreferences preferences = activity.getSharedPreferences("a", Context.MODE_PRIVATE);
         // "1" means no currency was detected; GameCountry also writes "1" when the SKU query
         // returns nothing.
         return preferences.getString("a", "1");
     }
 
-    public void setA(Activity activity, String key) {
+    public void setLoadState(Activity activity, String state) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("b", Context.MODE_PRIVATE).edit();
-        editor.putString("a", key);
+        editor.putString("a", state);
         editor.apply();
     }
 
-    public String getA(Activity activity) {
+    public String getLoadState(Activity activity) {
         SharedPreferences preferences = activity.getSharedPreferences("b", Context.MODE_PRIVATE);
         return preferences.getString("a", "1");
     }
 
-    public void setB(Activity activity, String key) {
+    public void setB(Activity activity, String value) {
         SharedPreferences.Editor editor = activity.getSharedPreferences("c", Context.MODE_PRIVATE).edit();
-        editor.putString("b", key);
+        editor.putString("b", value);
         editor.apply();
     }
 

@@ -64,7 +64,7 @@ public class GoogleBillingV5ActivityTest {
 
     @Test
     public void unpaidOrderIsCancelled() {
-        new DataTool().setCity(game, "USD");
+        new DataTool().setCurrency(game, "USD");
         GoogleBillingV5Activity screen = pay("30");
         QGOrderInfo order = OrderManager.getInstance().getOrderInfo();
         assertEquals("com.cat.gamepark.0.99", order.getGoodsId());
