@@ -3,7 +3,6 @@ package com.lantania.soulawakening.tools;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.billingclient.api.SkuDetails;
 import com.torrora.android.sdk.QuickGameManager;
 
 import java.util.ArrayList;
@@ -31,15 +30,15 @@ public class GameCountry {
                 } else {
                     // Only the first SKU is examined; any currency other than TWD or HKD is stored
                     // as USD.
-                    if (((SkuDetails) skuDetailsList.get(0)).getPriceCurrencyCode().equals("TWD")) {
+                    if (skuDetailsList.get(0).getPriceCurrencyCode().equals("TWD")) {
                         dataTool.setCurrency(activity, "TWD");
-                        Log.d("测试2", "------------>" + ((SkuDetails) skuDetailsList.get(0)).getPriceCurrencyCode());
-                    } else if (((SkuDetails) skuDetailsList.get(0)).getPriceCurrencyCode().equals("HKD")) {
+                        Log.d("测试2", "------------>" + skuDetailsList.get(0).getPriceCurrencyCode());
+                    } else if (skuDetailsList.get(0).getPriceCurrencyCode().equals("HKD")) {
                         dataTool.setCurrency(activity, "HKD");
-                        Log.d("测试2", "------------>" + ((SkuDetails) skuDetailsList.get(0)).getPriceCurrencyCode());
+                        Log.d("测试2", "------------>" + skuDetailsList.get(0).getPriceCurrencyCode());
                     } else {
                         dataTool.setCurrency(activity, "USD");
-                        Log.d("测试2", "------------>" + ((SkuDetails) skuDetailsList.get(0)).getPriceCurrencyCode());
+                        Log.d("测试2", "------------>" + skuDetailsList.get(0).getPriceCurrencyCode());
                     }
                 }
             } catch (Exception e) {

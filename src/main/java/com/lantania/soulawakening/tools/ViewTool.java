@@ -18,9 +18,8 @@ public class ViewTool {
         this.webView = webView;
         this.imageView = imageView;
         this.imageLogin = imageLogin;
-        // This instance is replaced on the next line; the animation used is the imageLogin
-        // background, which must be an AnimationDrawable or the cast throws.
-        animationLogin = new AnimationDrawable();
+        // The animation used is the imageLogin background, which must be an AnimationDrawable or
+        // the cast throws.
         animationLogin = (AnimationDrawable) imageLogin.getBackground();
     }
 
