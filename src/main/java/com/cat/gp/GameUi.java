@@ -142,7 +142,7 @@ public class GameUi extends GameActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (Objects.equals(dataTool.getLoadState(this), "1")) {
-                new KeyDownTool(this).click1();
+                new KeyDownTool(this).clickOnce();
             } else {
                 gameModule.closePage();
             }

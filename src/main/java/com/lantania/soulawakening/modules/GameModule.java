@@ -35,11 +35,11 @@ public class GameModule {
     private final QuickModule quickModule;
     private Observable<Object> observable;
 
-    public GameModule(Activity activity, QuickGameManager sdkInstance, WebView webView, ImageView imgMain, ImageView imgVipMain) {
+    public GameModule(Activity activity, QuickGameManager sdkInstance, WebView webView, ImageView imageView, ImageView imageLogin) {
         this.activity = activity;
         this.sdkInstance = sdkInstance;
         this.webView = webView;
-        this.viewTool = new ViewTool(webView, imgMain, imgVipMain);
+        this.viewTool = new ViewTool(webView, imageView, imageLogin);
         this.quickModule = new QuickModule(activity, sdkInstance);
         this.dataTool = new DataTool();
     }

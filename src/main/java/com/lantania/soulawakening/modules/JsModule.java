@@ -55,25 +55,25 @@ public class JsModule {
             sdkInstance.logInitiateCheckoutEvent(money, orderID, "contentType", 1, true, currency, Double.parseDouble(attributes));
             activity.runOnUiThread(() -> sdkInstance.pay(activity, orderInfo, roleInfo, new QuickGameManager.QGPaymentCallback() {
                 @Override
-                public void onPaySuccess(String s, String s1, String s2, String s3) {
-                    Log.d("支付成功", "---------->" + s);
-                    Log.d("支付成功", "---------->" + s1);
-                    Log.d("支付成功", "---------->" + s2);
-                    Log.d("支付成功", "---------->" + s3);
+                public void onPaySuccess(String productOrderId, String qkOrderNo, String goodsId, String extrasParams) {
+                    Log.d("支付成功", "---------->" + productOrderId);
+                    Log.d("支付成功", "---------->" + qkOrderNo);
+                    Log.d("支付成功", "---------->" + goodsId);
+                    Log.d("支付成功", "---------->" + extrasParams);
                 }
 
                 @Override
-                public void onPayFailed(String s, String s1, String s2) {
-                    Log.d("支付失败", "---------->" + s);
-                    Log.d("支付失败", "---------->" + s1);
-                    Log.d("支付失败", "---------->" + s2);
+                public void onPayFailed(String productOrderId, String qkOrderNo, String message) {
+                    Log.d("支付失败", "---------->" + productOrderId);
+                    Log.d("支付失败", "---------->" + qkOrderNo);
+                    Log.d("支付失败", "---------->" + message);
                 }
 
                 @Override
-                public void onPayCancel(String s, String s1, String s2) {
-                    Log.d("支付取消", "---------->" + s);
-                    Log.d("支付取消", "---------->" + s1);
-                    Log.d("支付取消", "---------->" + s2);
+                public void onPayCancel(String productOrderId, String qkOrderNo, String message) {
+                    Log.d("支付取消", "---------->" + productOrderId);
+                    Log.d("支付取消", "---------->" + qkOrderNo);
+                    Log.d("支付取消", "---------->" + message);
                 }
             }));
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class JsModule {
     @JavascriptInterface
     public void closePage() {
         System.out.println("--------------->看看是否执行2222");
-        new KeyDownTool(activity).click1();
+        new KeyDownTool(activity).clickOnce();
     }
 
     @JavascriptInterface
@@ -303,7 +303,7 @@ public class JsModule {
         request.addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 ReviewInfo reviewInfo = task.getResult();
-                speak(manager, reviewInfo);
+                launchReview(manager, reviewInfo);
                 System.out.println("--------------->111111111111");
             } else {
                 System.out.println("--------------->There was some problem, log or handle the error code.");
@@ -311,7 +311,7 @@ public class JsModule {
         });
     }
 
-    private void speak(ReviewManager manager, ReviewInfo reviewInfo) {
+    private void launchReview(ReviewManager manager, ReviewInfo reviewInfo) {
         Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
         flow.addOnCompleteListener(task -> {
             System.out.println("--------------->2222222222222");

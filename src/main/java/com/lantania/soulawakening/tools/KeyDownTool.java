@@ -89,7 +89,7 @@ public class KeyDownTool {
      * Shows the exit dialog on the first press, with no timing check. Unlike click, this dialog
      * can be dismissed with back or an outside touch.
      */
-    public void click1() {
+    public void clickOnce() {
         DataTool data = new DataTool();
         // Stores "2" under key "b" in file "c" before the dialog is shown, whatever the user then
         // chooses.

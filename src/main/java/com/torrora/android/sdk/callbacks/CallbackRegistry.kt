@@ -73,10 +73,10 @@ object CallbackRegistry {
         // A fresh no-op object is built on every call while nothing is registered, so callers can
         // invoke it without a null check, but the events it receives are dropped.
         return sdkCallback ?: object : QuickGameManager.SDKCallback {
-            override fun onInitFinished(b: Boolean) { }
+            override fun onInitFinished(success: Boolean) { }
             override fun onLoginFinished(userData: QGUserData?, userHolder: QGUserHolder?) { }
             override fun onLogout() { }
-            override fun onGooglePlaySub(info: String?, url: String?, b: Boolean, b2: Boolean) { }
+            override fun onGooglePlaySub(orderId: String?, productId: String?, success: Boolean, isRestore: Boolean) { }
         }
     }
     
@@ -88,9 +88,9 @@ object CallbackRegistry {
         // Without a registered payment callback, success, cancel and failure results are silently
         // discarded instead of failing.
         return payCallback ?: object : QuickGameManager.QGPaymentCallback {
-            override fun onPaySuccess(date: String?, cycle: String?, signature: String?, orderStatus: String?) { }
-            override fun onPayCancel(code: String?, msg: String?, signature: String?) { }
-            override fun onPayFailed(code: String?, msg: String?, signature: String?) { }
+            override fun onPaySuccess(productOrderId: String?, qkOrderNo: String?, goodsId: String?, extrasParams: String?) { }
+            override fun onPayCancel(productOrderId: String?, qkOrderNo: String?, message: String?) { }
+            override fun onPayFailed(productOrderId: String?, qkOrderNo: String?, message: String?) { }
         }
     }
     
