@@ -24,7 +24,7 @@ import com.torrora.android.sdk.widget.LoadingDialog
 class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
     GoogleBillingPresenter.View, LoadingDialog.Listener {
 
-    private var isSubscription: Boolean = true
+    private var isInApp: Boolean = true
     private var allowCancel = true
 
     override fun createPresenter() = GoogleBillingPresenter(this)
@@ -48,14 +48,14 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
 
         showLoading("")
         OrderManager.getInstance().orderInfo.changeType(30)
-        isSubscription = "subs" != OrderManager.getInstance().orderInfo.getSkuType()
-        presenter.signType = if (isSubscription) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3"
+        isInApp = "subs" != OrderManager.getInstance().orderInfo.getSkuType()
+        presenter.signType = if (isInApp) "SIGNATURE-V3" else "SUBSCRIPTIONS-V3"
         if (AccountManager.getInstance().config.session.isSinglePlayer) {
             presenter.signType = "SINGLEPLAYERGAME-V3"
         }
         GoogleBillingHelper.instance.queryPurchases(
             this,
-            isSubscription,
+            isInApp,
         ) { success: Boolean, purchaseList: List<Purchase>, error: String ->
             if (success) {
                 for (purchase in purchaseList) {
@@ -86,7 +86,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
             GoogleBillingHelper.instance.fetchProductDetails(
                 this,
                 OrderManager.getInstance().orderInfo.goodsId,
-                isSubscription
+                isInApp
             ) { success: Boolean, productDetails: ProductDetails?, error: String ->
                 if (success) {
                     presenter.launchBilling(
@@ -118,7 +118,7 @@ class GoogleBillingV5Activity : MvpBaseActivity<GoogleBillingPresenter>(),
             }
         }
 
-        if (isSubscription) {
+        if (isInApp) {
             presenter.processPurchase(purchase)
         } else if (!purchase.isAcknowledged) {
             if (purchase.accountIdentifiers != null
