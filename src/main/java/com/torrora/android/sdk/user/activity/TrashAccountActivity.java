@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.base.BaseActivity;
-import com.torrora.android.sdk.l.a.a_2;
-import com.torrora.android.sdk.l.a.b;
+import com.torrora.android.sdk.user.fragment.TrashFinalFragment;
+import com.torrora.android.sdk.user.fragment.TrashWarningFragment;
 
 public class TrashAccountActivity extends BaseActivity {
     public String logTag = "QGTrashAccountActivity";
@@ -22,9 +22,9 @@ public class TrashAccountActivity extends BaseActivity {
 
     private Fragment getFinalFragment() {
         if (finalFragment == null) {
-            finalFragment = new a_2(typeFlag, new a_2.a_3() {
+            finalFragment = new TrashFinalFragment(typeFlag, new TrashFinalFragment.Callback() {
                 @Override
-                public void a() {
+                public void onFinished() {
                     finish();
                 }
             });
@@ -34,14 +34,14 @@ public class TrashAccountActivity extends BaseActivity {
 
     private Fragment getWarningFragment() {
         if (warningFragment == null) {
-            warningFragment = new b(new b.a_2() {
+            warningFragment = new TrashWarningFragment(new TrashWarningFragment.Callback() {
                 @Override
-                public void a() {
+                public void onContinue() {
                     showFragment(getFinalFragment());
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
                     finish();
                 }
             });

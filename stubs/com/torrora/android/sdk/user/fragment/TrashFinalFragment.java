@@ -2,7 +2,7 @@
  * Stand-in for the account SDK's delete-account final page: one button has the account service
  * delete the signed-in account, which signs it out, and then leaves.
  */
-package com.torrora.android.sdk.l.a;
+package com.torrora.android.sdk.user.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,14 +18,14 @@ import com.torrora.android.sdk.R;
 import com.torrora.android.sdk.SdkInstance;
 import com.torrora.android.sdk.callbacks.AccountManager;
 
-public class a_2 extends Fragment {
-    private final a_3 callback;
+public class TrashFinalFragment extends Fragment {
+    private final Callback callback;
 
-    public interface a_3 {
-        void a();
+    public interface Callback {
+        void onFinished();
     }
 
-    public a_2(boolean type, a_3 callback) {
+    public TrashFinalFragment(boolean type, Callback callback) {
         this.callback = callback;
     }
 
@@ -41,7 +41,7 @@ public class a_2 extends Fragment {
         delete.setOnClickListener(v -> {
             AccountManager.getInstance().deleteAccount();
             SdkInstance.getInstance().logout(SdkInstance.getInstance().getCurrentActivity());
-            callback.a();
+            callback.onFinished();
         });
         page.addView(delete);
         return page;

@@ -2,7 +2,7 @@
  * Stand-in for the account SDK's delete-account warning page: a warning and two buttons;
  * continue goes on to the final page, cancel leaves.
  */
-package com.torrora.android.sdk.l.a;
+package com.torrora.android.sdk.user.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,16 +16,16 @@ import androidx.fragment.app.Fragment;
 
 import com.torrora.android.sdk.R;
 
-public class b extends Fragment {
-    private final a_2 callback;
+public class TrashWarningFragment extends Fragment {
+    private final Callback callback;
 
-    public interface a_2 {
-        void a();
+    public interface Callback {
+        void onContinue();
 
-        void b();
+        void onCancel();
     }
 
-    public b(a_2 callback) {
+    public TrashWarningFragment(Callback callback) {
         this.callback = callback;
     }
 
@@ -38,11 +38,11 @@ public class b extends Fragment {
         page.addView(warning);
         Button next = new Button(getContext());
         next.setText(R.string.qg_trash_continue);
-        next.setOnClickListener(v -> callback.a());
+        next.setOnClickListener(v -> callback.onContinue());
         page.addView(next);
         Button cancel = new Button(getContext());
         cancel.setText(R.string.qg_trash_cancel);
-        cancel.setOnClickListener(v -> callback.b());
+        cancel.setOnClickListener(v -> callback.onCancel());
         page.addView(cancel);
         return page;
     }
