@@ -32,8 +32,8 @@ public class DataTool {
 
     /**
      * Maps the stored currency code to region and language; anything other than TWD or HKD,
-     * including "USD" or the default "1", falls back to US and simplified. A null currency throws outside
-     * the try.
+     * including "USD" or the default "1", falls back to US and simplified. A null currency throws
+     * outside the try.
      */
     public JSONObject gAccountData(QGUserBindInfo data, String currency) {
         JSONObject gObject = new JSONObject();

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Detects the store currency from the price of one known SKU and stores it via setCurrency as TWD,
- * HKD, USD or "1".
+ * Detects the store currency from the price of one known SKU and stores it via setCurrency as
+ * TWD, HKD, USD or "1".
  */
 public class GameCountry {
     private DataTool dataTool;
@@ -18,8 +18,8 @@ public class GameCountry {
     public void data(Activity activity, QuickGameManager manager) {
         List<String> skuIds = new ArrayList<>();
         skuIds.add("com.cat.gamepark.0.99");
-        // The result arrives in a callback, so getCurrency may still return the earlier value, or the
-        // default "1", until it runs.
+        // The result arrives in a callback, so getCurrency may still return the earlier value, or
+        // the default "1", until it runs.
         manager.queryGoogleSku(skuIds, skuDetailsList -> {
             try {
                 dataTool = new DataTool();
